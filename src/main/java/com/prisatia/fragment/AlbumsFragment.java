@@ -106,8 +106,6 @@ public class AlbumsFragment extends Fragment {
             e.printStackTrace();
         }
         albumsAdapter.notifyDataSetChanged();
-        // The worker clears this static flag after its first pass, so later creations of this
-        // fragment skip loading album art.
         if(isrestartload) {
             executorService.submit(new Runnable() {
                 @Override
@@ -119,7 +117,6 @@ public class AlbumsFragment extends Fragment {
                         String temp = myApplication.getAlbumArt(getActivity(), albumnartlist.get(i));
                         albumart_path.add(temp);
                     }
-                    isrestartload=false;
                 }
             });
         }
