@@ -44,7 +44,7 @@ public class Music_MainActivity extends FragmentActivity {
 			fragment = new AlbumsFragment();
 		}
 		if (fragment != null) {
-			getSupportFragmentManager().beginTransaction().add(R.id.music_main_frame, fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.music_main_frame, fragment).commit();
 			return;
 		}
 		ListView music_main_listview = (ListView) findViewById(R.id.music_main_listview);

@@ -177,7 +177,7 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 	
 	/**
 	 * Messages from the worker threads: 1 = progress (arg1 index, obj song name), 2 = done, 3 =
-	 * show the "changing" label, 4 = hide it.
+	 * show the "changing" label, 4 = hide it, 5 = the write failed.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -194,6 +194,13 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 		    		break;
 		    	case 4 :
 		    		changeing.setVisibility(View.GONE);
+		    		break;
+		    	case 5 :
+		    		// The saved song count is cleared, so the next launch writes the list again.
+		    		BaseTools.putInt(getApplicationContext(), "MyApplication_Music_size", 0);
+		    		changeing.setVisibility(View.GONE);
+		    		shownextstep();
+		    		textmessage.setText("Loading failed, songs will be added on next launch");
 		    		break;
 		    }
 		}
@@ -231,8 +238,10 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 					
 				} catch (android.database.SQLException e1) {
 					e1.printStackTrace();
+					handler.sendEmptyMessage(5);
 				} catch (java.sql.SQLException e1) {
 					e1.printStackTrace();
+					handler.sendEmptyMessage(5);
 				}
 			}
 		}).start();
@@ -267,8 +276,10 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 					
 				} catch (android.database.SQLException e1) {
 					e1.printStackTrace();
+					handler.sendEmptyMessage(5);
 				} catch (java.sql.SQLException e1) {
 					e1.printStackTrace();
+					handler.sendEmptyMessage(5);
 				}
 			}
 		}).start();

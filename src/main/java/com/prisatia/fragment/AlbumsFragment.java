@@ -61,6 +61,11 @@ public class AlbumsFragment extends Fragment {
         myApplication=MyApplication.getInstance();
         stuDao = myApplication.getStuDao();
         allmusiclist=MyApplication.musiclist;
+        countlist.clear();
+        artistnamelist.clear();
+        albumnamelist.clear();
+        albumnartlist.clear();
+        albumart_path.clear();
         /**
          * 从数据库获取唱片数据
          */
@@ -236,5 +241,10 @@ public class AlbumsFragment extends Fragment {
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
+    }
 
 }

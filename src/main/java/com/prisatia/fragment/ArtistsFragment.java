@@ -65,6 +65,8 @@ public class ArtistsFragment extends Fragment {
          allmusiclist=MyApplication.musiclist;
 
 
+        artistlist.clear();
+        countlist.clear();
         // Only SQLException is caught here. Other exceptions thrown in this block propagate out of
         // onCreateView.
         try {

@@ -1,6 +1,8 @@
 package com.prisatia.application;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import com.prisatia.fragment.ArtistsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -42,7 +45,7 @@ public class MusicScreensTest {
 	public void artistsAreGroupedAndTheirSongsPlayUntilBackShowsTheArtistsAgain() throws Exception {
 		App.main();
 		Music_MainActivity screen = App.open("2");
-		ListView artists = (ListView) screen.findViewById(R.id.artist_listview);
+		ListView artists = remade(screen, R.id.artist_listview);
 		ListView songs = (ListView) screen.findViewById(R.id.artist_music_listview);
 		assertEquals(2, artists.getAdapter().getCount());
 		assertEquals("Anna Berg 2", App.row(artists, 0));
@@ -67,9 +70,11 @@ public class MusicScreensTest {
 	@Test
 	public void albumsAreGroupedWithTheirArtAndTheirSongsPlayUntilBackShowsTheAlbumsAgain() throws Exception {
 		App.main();
-		Music_MainActivity screen = App.open("3");
-		ListView albums = (ListView) screen.findViewById(R.id.albums_listview);
+		Music_MainActivity screen = Robolectric.buildActivity(Music_MainActivity.class, App.open("3").getIntent()).setup().recreate().get();
+		assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+		ListView albums = remade(screen, R.id.albums_listview);
 		ListView songs = (ListView) screen.findViewById(R.id.albums_music_listview);
+		assertEquals(2, albums.getAdapter().getCount());
 		assertEquals("Highway The Drivers 1", App.row(albums, 0));
 		assertEquals("Seasons Anna Berg 2", App.row(albums, 1));
 		assertEquals(Arrays.asList(true, false), arts(albums));
@@ -82,6 +87,15 @@ public class MusicScreensTest {
 		back(screen);
 		assertFalse(AlbumsFragment.islistview);
 		assertEquals(View.VISIBLE, albums.getVisibility());
+	}
+
+	/** Destroys the view of the screen's fragment and makes it again, as when paging away and back. */
+	static ListView remade(Music_MainActivity screen, int list) {
+		FragmentManager fragments = screen.getSupportFragmentManager();
+		Fragment fragment = fragments.findFragmentById(R.id.music_main_frame);
+		fragments.beginTransaction().detach(fragment).commitNow();
+		fragments.beginTransaction().attach(fragment).commitNow();
+		return (ListView) screen.findViewById(list);
 	}
 
 	static void back(Activity screen) {

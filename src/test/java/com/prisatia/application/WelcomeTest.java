@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ProgressBar;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.prisatia.activity.MainActivity;
 import com.prisatia.activity.Welcome;
 import com.prisatia.bean.Music;
+import com.prisatia.db.DataHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,17 @@ public class WelcomeTest {
 		App.library(App.SONGS);
 		App.load();
 		assertEquals(3, names().size());
+	}
+
+	@Test
+	public void aFailedWriteStillOpensTheMainScreenAndIsDoneAgainOnTheNextLaunch() throws Exception {
+		App.library(App.SONGS);
+		SQLiteDatabase database = new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		database.execSQL("ALTER TABLE music RENAME TO kept");
+		App.load();
+		database.execSQL("ALTER TABLE kept RENAME TO music");
+		App.load();
+		assertEquals(Arrays.asList("Evening Rain", "Morning Light", "Open Road"), names());
 	}
 
 	@Test
