@@ -123,17 +123,16 @@ public class EqualizerFragment extends Fragment {
 
 
 
-									JSONObject jsoneffectname = new JSONObject();
-									jsoneffectname.put("effect", jsoneffect);
+									JSONObject jsoneffectentry = new JSONObject();
+									jsoneffectentry.put("effect", jsoneffect);
 
-									jsonArrayeffect.put(jsoneffectname);
+									jsonArrayeffect.put(jsoneffectentry);
 
 									JSONObject mainjsonObject = new JSONObject();
 									mainjsonObject.put("jsonarray",jsonArrayeffect);
-									String temp = "" + mainjsonObject;
 
 
-									BaseTools.putString(getActivity(), "Equalizer_Json", temp);	}
+									BaseTools.putString(getActivity(), "Equalizer_Json", mainjsonObject.toString());	}
 								else {
 									JSONObject jsoneffect = new JSONObject();
 									jsoneffect.put("jsoneffectname", editText.getText().toString());
@@ -143,16 +142,15 @@ public class EqualizerFragment extends Fragment {
 									jsoneffect.put("jsoneffect3K", mySeekBar3k.getProgress());
 									jsoneffect.put("jsoneffect14K", mySeekBar14k.getProgress());
 
-									JSONObject jsoneffectname = new JSONObject();
-									jsoneffectname.put("effect", jsoneffect);
+									JSONObject jsoneffectentry = new JSONObject();
+									jsoneffectentry.put("effect", jsoneffect);
 									JSONArray jsonArrayeffect = new JSONArray();
-									jsonArrayeffect.put(jsoneffectname);
+									jsonArrayeffect.put(jsoneffectentry);
 
 									JSONObject mainjsonObject = new JSONObject();
 									mainjsonObject.put("jsonarray",jsonArrayeffect);
-									String temp = "" + mainjsonObject;
 
-									BaseTools.putString(getActivity(), "Equalizer_Json", temp);
+									BaseTools.putString(getActivity(), "Equalizer_Json", mainjsonObject.toString());
 									
 								}
 								// The preset list is cleared, refilled from common entries and the
@@ -169,37 +167,29 @@ public class EqualizerFragment extends Fragment {
 								e.printStackTrace();
 							}
 						}
-					}).setNegativeButton(R.string.equalizer_fragment_cancel, null).show();;
+					}).setNegativeButton(R.string.equalizer_fragment_cancel, null).show();
 			}
 		});
 
 		equalizer_bassboost.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				(isbassboost ? (new Runnable() {
-					public void run() {
-						BassBoost_no();
-					}
-				}) : (new Runnable() {
-					public void run() {
-						BassBoost_yes();
-					}
-				})).run();
+				if (isbassboost) {
+					BassBoost_no();
+				} else {
+					BassBoost_yes();
+				}
 			}
 		});
 
 		equalizer_fade.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				(isfade ? (new Runnable() {
-					public void run() {
-						fade_no();
-					}
-				}) : (new Runnable() {
-					public void run() {
-						fade_yes();
-					}
-				})).run();
+				if (isfade) {
+					fade_no();
+				} else {
+					fade_yes();
+				}
 			}
 		});
 		// Listeners must be attached before showEffectProgress so its setProgress calls reach the
