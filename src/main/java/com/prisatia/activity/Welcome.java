@@ -86,14 +86,14 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 		initsql();
 		// Song count saved at the last write; default 0, so any songs trigger a write on first
 		// launch. Saved 120 and now 125 rewrites; now 118 skips the write and leaves 120 stored.
-		Integer oldmusicsize = BaseTools.getInt(this.getApplicationContext(), "MyApplication_Music_size", 0 );
+		int oldmusicsize = BaseTools.getInt(this.getApplicationContext(), "MyApplication_Music_size", 0 );
 		int newmusicsize = musiclist.size();
 		if(newmusicsize <= oldmusicsize ){
 			shownextstep();
 		} else {
 			textmessage.setVisibility(View.VISIBLE);
 			// IsFirst true means rows were written before, so they are deleted before rewriting.
-			boolean isfirst = Boolean.valueOf(BaseTools.getBoolean(getApplicationContext(), "IsFirst", false));
+			boolean isfirst = BaseTools.getBoolean(getApplicationContext(), "IsFirst", false);
 			if(isfirst){
 				twochangedata();
 			} else {
