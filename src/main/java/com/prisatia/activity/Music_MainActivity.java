@@ -63,7 +63,7 @@ public class Music_MainActivity extends FragmentActivity {
 				MainActivity.music_playorpause.setBackgroundResource(R.drawable.main_pause);
 				NoticeService.mRemoteViews.setImageViewResource(R.id.notification_playorstop, R.drawable.main_pause);
 				NoticeService.mNotificationManager.notify(0, NoticeService.notification);
-				myApplication.setSoungsposition(MyApplication.musiclist.indexOf(songs.get(position)));
+				myApplication.setSongsposition(MyApplication.musiclist.indexOf(songs.get(position)));
 				myApplication.playmusic();
 			}
 		});

@@ -41,7 +41,7 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 	TextView textmessage,changeing;
 	private Music music;
 	MyApplication myApplication;
-	public Dao<Music, Integer> stuDao;
+	public Dao<Music, Integer> musicDao;
 	List<Music> musiclist;
 	int musiclistlength;
 	private static final int RC_WRITE_EXTERNAL_STORAGE = 1000;
@@ -82,7 +82,7 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 		changeing = (TextView) this.findViewById(R.id.changeing);
 		musiclistlength = musiclist.size();
 		progressbar.setMax(musiclistlength);
-		// stuDao must be set here, before the worker threads below use it.
+		// musicDao must be set here, before the worker threads below use it.
 		initsql();
 		// Song count saved at the last write; default 0, so any songs trigger a write on first
 		// launch. Saved 120 and now 125 rewrites; now 118 skips the write and leaves 120 stored.
@@ -213,14 +213,14 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 			public void run() {
 				try {
 					// Every existing row is removed before the list is written again.
-					List<Music> list = stuDao.queryForAll();
-					stuDao.delete(list);
+					List<Music> list = musicDao.queryForAll();
+					musicDao.delete(list);
 					Message msg3 = new Message();
 					msg3.what = 3;
 					handler.sendMessage(msg3);
 					for(int i=0; i<musiclistlength; i++){
 						Music music = musiclist.get(i);
-						stuDao.createIfNotExists(music);
+						musicDao.createIfNotExists(music);
 						Message msg = new Message();	    
 						msg.what = 1;
 						// arg1 is zero-based, so 3 songs send 0, 1, 2 against a max of 3.
@@ -259,7 +259,7 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 					for(int i=0; i<musiclistlength; i++){
 						Music music = musiclist.get(i);
 						// Plain create with no prior delete; used only on the first write.
-						stuDao.create(music);
+						musicDao.create(music);
 						Message msg = new Message();	    
 						msg.what = 1;
 						msg.arg1 = i;
@@ -289,8 +289,8 @@ public class Welcome extends Activity implements EasyPermissions.PermissionCallb
 	public void initsql(){
 		try {
 			DataHelper dataHelper = new DataHelper(this.getApplicationContext());
-			stuDao = dataHelper.getMusicDao();
-			MyApplication.setStuDao(stuDao);
+			musicDao = dataHelper.getMusicDao();
+			MyApplication.setMusicDao(musicDao);
 		} catch (android.database.SQLException e) {
 			e.printStackTrace();
 		} catch (java.sql.SQLException e) {

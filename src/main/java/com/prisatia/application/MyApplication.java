@@ -20,7 +20,7 @@ import java.util.List;
 public class MyApplication extends Application {
 
 	private static MyApplication instance;
-	private static Dao<Music, Integer> stuDao;
+	private static Dao<Music, Integer> musicDao;
 
 	public static List<Music> musiclist = new ArrayList<Music>();
 	public static List<Music> artistlist_or_albumslist = new ArrayList<Music>();
@@ -34,7 +34,7 @@ public class MyApplication extends Application {
 
 	MediaPlayer mediaPlayer;
 	boolean isartistsoralbums;
-	int soungsposition;
+	int songsposition;
 	boolean isstarted;
 
 	@Override
@@ -53,12 +53,12 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
-	public static Dao<Music, Integer> getStuDao() {
-		return stuDao;
+	public static Dao<Music, Integer> getMusicDao() {
+		return musicDao;
 	}
 
-	public static void setStuDao(Dao<Music, Integer> dao) {
-		stuDao = dao;
+	public static void setMusicDao(Dao<Music, Integer> dao) {
+		musicDao = dao;
 	}
 
 	/**
@@ -107,17 +107,17 @@ public class MyApplication extends Application {
 		this.isartistsoralbums = isartistsoralbums;
 	}
 
-	public void setSoungsposition(int soungsposition) {
-		this.soungsposition = soungsposition;
+	public void setSongsposition(int songsposition) {
+		this.songsposition = songsposition;
 	}
 
 	/**
-	 * Plays musiclist's song at soungsposition from its start.
+	 * Plays musiclist's song at songsposition from its start.
 	 */
 	public void playmusic() {
 		try {
 			mediaPlayer.reset();
-			mediaPlayer.setDataSource(musiclist.get(soungsposition).getPath());
+			mediaPlayer.setDataSource(musiclist.get(songsposition).getPath());
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			isstarted = true;

@@ -28,7 +28,7 @@ import player.mp3.mp3player.R;
 
 public class AlbumsFragment extends Fragment {
 
-    public Dao<Music, Integer> stuDao;
+    public Dao<Music, Integer> musicDao;
     ListView albums_listview;
     ListView albums_music_listview;
 
@@ -59,7 +59,7 @@ public class AlbumsFragment extends Fragment {
         View view = inflater.inflate(R.layout.albumsfragment, container, false);
         findView(view);
         myApplication=MyApplication.getInstance();
-        stuDao = myApplication.getStuDao();
+        musicDao = myApplication.getMusicDao();
         allmusiclist=MyApplication.musiclist;
         countlist.clear();
         artistnamelist.clear();
@@ -73,7 +73,7 @@ public class AlbumsFragment extends Fragment {
 
             // Sorting by album keeps each album's rows adjacent. The grouping loop below only
             // counts consecutive equal names.
-            List<Music> albumlist = stuDao.queryBuilder().orderBy("album", true).query();
+            List<Music> albumlist = musicDao.queryBuilder().orderBy("album", true).query();
 
 
             // On an empty table get(0) throws, and the catch below leaves every list empty.
@@ -186,7 +186,7 @@ public class AlbumsFragment extends Fragment {
                 // Reusing id 0 replaces the posted notification rather than adding another.
                 NoticeService.mNotificationManager.notify(0, NoticeService.notification);
 
-                myApplication.setSoungsposition(positiontemp);
+                myApplication.setSongsposition(positiontemp);
                 myApplication.playmusic();
             }
         });
@@ -205,7 +205,7 @@ public class AlbumsFragment extends Fragment {
                        musiclist.clear();
                        try {
                            String albumname = "" + albumnamelist.get(position);
-                           List<Music> list = stuDao.queryBuilder().where().eq("album", albumname).query();
+                           List<Music> list = musicDao.queryBuilder().where().eq("album", albumname).query();
                            MyApplication.artistlist_or_albumslist = list;                   //获取单个专辑的歌曲列表
                            for (int i = 0; i < list.size(); i++) {
                                musiclist.add(list.get(i));

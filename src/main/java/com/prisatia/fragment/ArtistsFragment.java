@@ -44,7 +44,7 @@ public class ArtistsFragment extends Fragment {
 
     List<Music> musiclist=new ArrayList<Music>();
 
-    public Dao<Music, Integer> stuDao;
+    public Dao<Music, Integer> musicDao;
 
     public static boolean islistview=false;
 
@@ -61,7 +61,7 @@ public class ArtistsFragment extends Fragment {
 
 
         myApplication=MyApplication.getInstance();
-        stuDao = myApplication.getStuDao();
+        musicDao = myApplication.getMusicDao();
          allmusiclist=MyApplication.musiclist;
 
 
@@ -72,7 +72,7 @@ public class ArtistsFragment extends Fragment {
         try {
             // Sorting by artist keeps each artist's rows adjacent. The loop only counts
             // consecutive equal names.
-            List<Music> list = stuDao.queryBuilder().orderBy("artist", true).query();
+            List<Music> list = musicDao.queryBuilder().orderBy("artist", true).query();
 
             // 没有歌曲时不生成艺术家列表
             if (!list.isEmpty()) {
@@ -150,7 +150,7 @@ public class ArtistsFragment extends Fragment {
                 // Reusing id 0 replaces the posted notification rather than adding another.
                 NoticeService.mNotificationManager.notify(0, NoticeService.notification);
 
-                myApplication.setSoungsposition(positiontemp);
+                myApplication.setSongsposition(positiontemp);
                 myApplication.playmusic();
             }
         });
@@ -170,7 +170,7 @@ public class ArtistsFragment extends Fragment {
                         String artists = "" + artistlist.get(position);
 
                         try {
-                            List<Music> list = stuDao.queryBuilder().where().eq("artist", artists).query();
+                            List<Music> list = musicDao.queryBuilder().where().eq("artist", artists).query();
                             // The shared static field gets the query result itself, while
                             // musiclist gets a copy of its items.
                             MyApplication.artistlist_or_albumslist = list;     //获取单个演唱歌手的歌曲列表

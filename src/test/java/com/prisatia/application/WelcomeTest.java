@@ -41,7 +41,7 @@ public class WelcomeTest {
 
 	static List<String> names() throws Exception {
 		List<String> names = new ArrayList<String>();
-		for (Music music : MyApplication.getStuDao().queryForAll()) {
+		for (Music music : MyApplication.getMusicDao().queryForAll()) {
 			names.add(music.getMusicName());
 		}
 		return names;
@@ -61,7 +61,7 @@ public class WelcomeTest {
 		assertEquals("Finish Loading, Add 3 songs", ((TextView) welcome.findViewById(R.id.welcome_textview)).getText().toString());
 		assertEquals(3, ((ProgressBar) welcome.findViewById(R.id.welcome_progress)).getMax());
 		assertEquals(Arrays.asList("Evening Rain", "Morning Light", "Open Road"), names());
-		assertEquals("/m/road.mp3", MyApplication.getStuDao().queryForEq("musicName", "Open Road").get(0).getPath());
+		assertEquals("/m/road.mp3", MyApplication.getMusicDao().queryForEq("musicName", "Open Road").get(0).getPath());
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class WelcomeTest {
 		App.load();
 		assertEquals(Arrays.asList("Evening Rain", "Last Call", "Morning Light", "Open Road"), names());
 
-		MyApplication.getStuDao().delete(MyApplication.getStuDao().queryForAll().get(0));
+		MyApplication.getMusicDao().delete(MyApplication.getMusicDao().queryForAll().get(0));
 		App.library(App.SONGS);
 		App.load();
 		assertEquals(3, names().size());
