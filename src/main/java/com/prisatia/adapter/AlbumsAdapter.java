@@ -21,14 +21,14 @@ import player.mp3.mp3player.R;
 public class AlbumsAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<String> albumnamelist, artistnamelist, albumart_path;
-    private List<Integer> countlist, albumnartlist;
+    private List<Integer> countlist, albumidlist;
 
     public AlbumsAdapter(Context ctx, List<String> albumnamelist, List<String> artistnamelist, List<Integer> countlist,
-            List<Integer> albumnartlist, List<String> albumart_path) {
+            List<Integer> albumidlist, List<String> albumart_path) {
         this.albumnamelist = albumnamelist;
         this.artistnamelist = artistnamelist;
         this.countlist = countlist;
-        this.albumnartlist = albumnartlist;
+        this.albumidlist = albumidlist;
         this.albumart_path = albumart_path;
         this.mInflater = LayoutInflater.from(ctx);
     }
@@ -42,7 +42,7 @@ public class AlbumsAdapter extends BaseAdapter {
     }
     @Override
     public long getItemId(int position) {
-        return albumnartlist.get(position);
+        return albumidlist.get(position);
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

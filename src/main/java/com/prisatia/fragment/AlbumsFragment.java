@@ -39,7 +39,7 @@ public class AlbumsFragment extends Fragment {
     List<String> albumnamelist = new ArrayList<String>();
     List<String> artistnamelist = new ArrayList<String>();
     List<Integer> countlist = new ArrayList<Integer>();
-    List<Integer> albumnartlist = new ArrayList<Integer>();
+    List<Integer> albumidlist = new ArrayList<Integer>();
     List<String> albumart_path = new ArrayList<String>();
 
     SongsAdapter songsAdapter;
@@ -64,7 +64,7 @@ public class AlbumsFragment extends Fragment {
         countlist.clear();
         artistnamelist.clear();
         albumnamelist.clear();
-        albumnartlist.clear();
+        albumidlist.clear();
         albumart_path.clear();
         /**
          * 从数据库获取唱片数据
@@ -77,26 +77,26 @@ public class AlbumsFragment extends Fragment {
 
 
             // On an empty table get(0) throws, and the catch below leaves every list empty.
-            String temp = albumlist.get(0).getArtist();
-            String temp2 = albumlist.get(0).getAlbum();
-            int temp3 = albumlist.get(0).getAlbumid();
+            String artist = albumlist.get(0).getArtist();
+            String albumname = albumlist.get(0).getAlbum();
+            int albumid = albumlist.get(0).getAlbumid();
             int count = 1;
 
             // Run-length grouping: albums A, A, B give names [A, B] and counts [2, 1]. The four
             // lists stay index-aligned for the adapter.
             for (int i = 1; i < albumlist.size(); i++) {
-                if (temp2.equals(albumlist.get(i).getAlbum()))
+                if (albumname.equals(albumlist.get(i).getAlbum()))
                     count++;
 
                 else {
                     countlist.add(count);
-                    artistnamelist.add(temp);
-                    albumnamelist.add(temp2);
-                    albumnartlist.add(temp3);
+                    artistnamelist.add(artist);
+                    albumnamelist.add(albumname);
+                    albumidlist.add(albumid);
                     count = 1;
-                    temp = albumlist.get(i).getArtist();
-                    temp2 = albumlist.get(i).getAlbum();
-                    temp3 = albumlist.get(i).getAlbumid();
+                    artist = albumlist.get(i).getArtist();
+                    albumname = albumlist.get(i).getAlbum();
+                    albumid = albumlist.get(i).getAlbumid();
                 }
             }
             // Adds the last group, which the loop never closes. Its artist and id come from the
@@ -104,7 +104,7 @@ public class AlbumsFragment extends Fragment {
             countlist.add(count);
             artistnamelist.add(albumlist.get(albumlist.size() - 1).getArtist());
             albumnamelist.add(albumlist.get(albumlist.size() - 1).getAlbum());
-            albumnartlist.add(albumlist.get(albumlist.size() - 1).getAlbumid());
+            albumidlist.add(albumlist.get(albumlist.size() - 1).getAlbumid());
 
         } catch (Exception e) {
 
@@ -115,12 +115,11 @@ public class AlbumsFragment extends Fragment {
             executorService.submit(new Runnable() {
                 @Override
                 public void run() {
-                    // Paths are appended in albumnartlist order, so index i in both lists refers
+                    // Paths are appended in albumidlist order, so index i in both lists refers
                     // to the same album. The list is filled on a worker thread after the adapter
                     // was notified.
-                    for (int i = 0; i < albumnartlist.size(); i++) {
-                        String temp = myApplication.getAlbumArt(getActivity(), albumnartlist.get(i));
-                        albumart_path.add(temp);
+                    for (int i = 0; i < albumidlist.size(); i++) {
+                        albumart_path.add(myApplication.getAlbumArt(getActivity(), albumidlist.get(i)));
                     }
                 }
             });
@@ -136,7 +135,7 @@ public class AlbumsFragment extends Fragment {
         songsAdapter = new SongsAdapter(getActivity(), musiclist);
         albums_music_listview.setAdapter(songsAdapter);
 
-        albumsAdapter = new AlbumsAdapter(getActivity(), albumnamelist, artistnamelist, countlist, albumnartlist, albumart_path);
+        albumsAdapter = new AlbumsAdapter(getActivity(), albumnamelist, artistnamelist, countlist, albumidlist, albumart_path);
         albums_listview.setAdapter(albumsAdapter);
 
         registerForContextMenu(albums_music_listview);

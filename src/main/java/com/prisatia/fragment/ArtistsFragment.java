@@ -76,23 +76,23 @@ public class ArtistsFragment extends Fragment {
 
             // 没有歌曲时不生成艺术家列表
             if (!list.isEmpty()) {
-                String temp = list.get(0).getArtist();
+                String artist = list.get(0).getArtist();
                 int count = 1;
 
                 // Run-length grouping: artists X, X, Y give [X, Y] and counts ["2", "1"], with
                 // each count stored as a string.
                 for (int i = 1; i < list.size(); i++) {
-                    if (temp.equals(list.get(i).getArtist())) {
+                    if (artist.equals(list.get(i).getArtist())) {
                         count++;
                     } else {
                         countlist.add("" + count);
-                        artistlist.add(temp);
+                        artistlist.add(artist);
                         count = 1;
-                        temp = list.get(i).getArtist();
+                        artist = list.get(i).getArtist();
                     }
                 }
 
-                // Adds the last group, which the loop never closes. Its name equals temp at this
+                // Adds the last group, which the loop never closes. Its name equals artist at this
                 // point.
                 countlist.add("" + count);
                 artistlist.add(list.get(list.size() - 1).getArtist());
